@@ -1,0 +1,4 @@
+package app.webview
+
+/** LAUNCH is a plain start. */
+enum class LaunchMode { LAUNCH, OPEN, REPLAYED }
