@@ -147,12 +147,12 @@ class MainActivityTest {
     @Test
     fun tappedLinkStaysOnAppHostsOnly() {
         val app = launch(null)
-        val links = listOf("https://WWW.app-host.example/x", "https://a.staging.example", "https://staging.example", "mailto:a@app-host.example")
-        assertEquals(
-            listOf("WebView on ${links[0]}, to the OS: []", "WebView on ${links[1]}, to the OS: []") +
-                links.drop(2).map { "WebView on ${links[1]}, to the OS: [$it]" },
-            links.map { app.tap(it) }
-        )
+        for (link in listOf("https://WWW.app-host.example/x", "https://a.staging.example")) {
+            assertEquals("WebView on $link, to the OS: []", app.tap(link))
+        }
+        for (link in listOf("https://staging.example", "https://app-host.example@x.example", "mailto:a@app-host.example")) {
+            assertEquals("WebView on https://a.staging.example, to the OS: [$link]", app.tap(link))
+        }
     }
 
     @Test
