@@ -1,4 +1,4 @@
-// Stand-in for androidx.lifecycle's lifecycleScope: a main-thread scope per activity, which cancels it in onDestroy.
+// Stand-in for androidx.lifecycle's lifecycleScope: a main-thread scope per activity, cancelled by the activity in onDestroy.
 package androidx.lifecycle
 
 import android.app.Activity
