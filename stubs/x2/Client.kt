@@ -6,7 +6,6 @@ import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngine
 import x4.a1_2
 
-/** Installs a Ktor plugin; block gets its settings. */
 typealias Plugin = HttpClientConfig<*>.(block: (Any?) -> Unit) -> Unit
 
 class h_2<T> {

@@ -31,7 +31,7 @@ import pro.sanjagh.client.MainActivity
 import pro.sanjagh.client.R
 import server.SiteServer
 
-/** The start, as the launcher or a link (-Durl=...); scenes play the host's part and tell what the user sees. */
+/** The start, as the launcher or a link (-Durl=...); scenes play the host and tell what the user sees. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
@@ -80,7 +80,6 @@ fun network(up: Boolean) {
     if (up) ShadowConnectivityManager.reset() else shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, newInstance())
 }
 
-/** The main thread runs until the server has a post, or for two seconds. */
 fun MainActivity.pageFinished(): String {
     client.onPageFinished(webView, webView!!.url)
     for (i in 1..40) {
@@ -100,13 +99,13 @@ fun MainActivity.fail() = client.onReceivedError(webView, null, null).let { scre
 
 fun MainActivity.retry() = findViewById<View>(R.id.retryBtn).performClick().let { screen }
 
-fun MainActivity.loseRenderer(): String {
+fun MainActivity.loseRenderer(crash: Boolean = false): String {
     val gone = webView!!
     client.onRenderProcessGone(gone, object : RenderProcessGoneDetail() {
-        override fun didCrash() = false
+        override fun didCrash() = crash
         override fun rendererPriorityAtExit() = 0
     })
-    return "$screen, a new WebView: ${webView !== gone}"
+    return "$screen, a new WebView: ${webView !== gone}, old destroyed: ${gone.parent == null && shadowOf(gone).wasDestroyCalled()}"
 }
 
 fun MainActivity.chooseFile(cameraAllowed: Boolean, code: Int, data: Intent?): String {
@@ -194,7 +193,9 @@ class MainActivityTest {
     }
 
     @Test
-    fun lostRendererRebuildsWebView() = assertEquals("WebView on $HOME, a new WebView: true", launch(null).loseRenderer())
+    fun lostRendererRebuildsWebView() = listOf(false, true).forEach {
+        assertEquals("WebView on $HOME, a new WebView: true, old destroyed: true", launch(null).loseRenderer(it))
+    }
 
     @Test
     fun chooserResultReachesPage() {

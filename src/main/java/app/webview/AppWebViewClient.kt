@@ -97,7 +97,10 @@ class AppWebViewClient(private val activity: MainActivity) : WebViewClient() {
                 true
             } else
                 activity.run {
-                    activity.setupWebView(view.url)
+                    val url = view.url
+                    findViewById<ViewGroup>(R.id.webviewContainer).removeView(view)
+                    view.destroy()
+                    activity.setupWebView(url)
                     true
                 }
         }

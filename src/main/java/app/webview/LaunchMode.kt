@@ -1,4 +1,3 @@
 package app.webview
 
-/** LAUNCH is a plain start. */
 enum class LaunchMode { LAUNCH, OPEN, REPLAYED }
