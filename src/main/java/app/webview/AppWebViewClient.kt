@@ -97,10 +97,7 @@ class AppWebViewClient(private val activity: MainActivity) : WebViewClient() {
                 true
             } else
                 activity.run {
-                    val url = view.url
-                    findViewById<ViewGroup>(R.id.webviewContainer).removeView(view)
-                    view.destroy()
-                    activity.setupWebView(url)
+                    activity.setupWebView(view.url)
                     true
                 }
         }

@@ -57,8 +57,9 @@ class MainActivity : Activity() {
         action.handOff?.let { openExternally(it) }
     }
 
-    /** A new main layout and WebView, on url or else the home page. */
+    /** A new main layout and WebView, on url or else the home page; the WebView it replaces is destroyed. */
     fun setupWebView(url: String?) {
+        webView?.let { (it.parent as ViewGroup).removeView(it); it.destroy() }
         setContentView(R.layout.activity_main)
         wvLoadingProgressBar = findViewById(R.id.wvLoadingProgressBar)
         webView = WebView(this).also { findViewById<ViewGroup>(R.id.webviewContainer).addView(it, 0) }.apply {
