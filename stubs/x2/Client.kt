@@ -1,23 +1,21 @@
-// Stand-in, shrunk names: h_2 the client's settings, e_2 the client, over Ktor's HttpClient.
+// Stand-in, shrunk names: h_2 the client's settings (a installs, d the engine block), e_2 the client, over Ktor's HttpClient.
 package x2
 
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngine
-import x4.a1_2
-
-typealias Plugin = HttpClientConfig<*>.(block: (Any?) -> Unit) -> Unit
+import io.ktor.client.plugins.HttpClientPlugin
 
 class h_2<T> {
     var d: Any = { _: T -> }
     val plugins = mutableListOf<HttpClientConfig<*>.() -> Unit>()
 
-    fun a(plugin: Plugin, block: (Any?) -> Unit) {
-        plugins += { plugin(block) }
+    fun <C : Any, P : Any> a(plugin: HttpClientPlugin<C, P>, block: (Any?) -> Unit) {
+        plugins += { install(plugin) { block(this) } }
     }
 }
 
 class e_2(engine: HttpClientEngine, config: h_2<*>) {
     val httpClient = HttpClient(engine) { config.plugins.forEach { it() } }
-    val d = a1_2(httpClient.coroutineContext)
+    val d = httpClient.coroutineContext
 }

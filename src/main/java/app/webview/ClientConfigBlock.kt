@@ -2,6 +2,17 @@ package app.webview
 
 import app.storage.ClientStorage
 import app.support.ClientSupport
+import io.ktor.client.engine.android.AndroidEngineConfig
+import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
+import io.ktor.client.plugins.cookies.HttpCookies
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.logging.LoggingConfig
+import io.ktor.client.plugins.observer.ResponseObserver
+import io.ktor.client.plugins.observer.ResponseObserverConfig
+import io.ktor.http.ContentType
+import kotlinx.serialization.json.JsonBuilder
 import kotlin.jvm.internal.Lambda
 
 class ClientConfigBlock(
@@ -14,40 +25,36 @@ class ClientConfigBlock(
      */
     override fun invoke(builder: Any?) {
         when (index) {
-            0 -> (builder as j5.g_2).run {
-                f = true
-                d = true
-                c = true
+            0 -> (builder as JsonBuilder).run {
+                encodeDefaults = true
+                isLenient = true
+                ignoreUnknownKeys = true
             }
-            1 -> (builder as b3.f_2).run {
-                a = 6000
-                b = 6000
+            1 -> (builder as AndroidEngineConfig).run {
+                connectTimeout = 6000
+                socketTimeout = 6000
             }
-            2 -> (builder as g3.h_2).run {
-                c = ClientSupport()
-                d = 1
+            2 -> (builder as LoggingConfig).run {
+                logger = ClientSupport()
+                level = LogLevel.HEADERS
             }
-            3 -> (builder as h3.d_2).run {
-                a = ClientSuspendBlock(2, null)
+            3 -> (builder as ResponseObserverConfig).run {
+                onResponse(ClientSuspendBlock(2, null))
             }
-            4 -> (builder as d3.f_2).run {
-                // The Content-Type header is set only when l3.d_2.a is non-null; otherwise no
-                // header is added.
-                l3.d_2.a?.let {
-                    a.f("Content-Type", it.toString())
-                }
+            4 -> (builder as DefaultRequest.DefaultRequestBuilder).run {
+                headers.append("Content-Type", ContentType.Application.Json.toString())
             }
-            5 -> (builder as f3.g_2).run {
-                b = ClientStorage()
+            5 -> (builder as HttpCookies.Config).run {
+                storage = ClientStorage()
             }
 
             // client builder
             else -> (builder as x2.h_2<*>).run {
-                a(e3.g_2.c, d3.k_2(this, 1))
-                a(g3.l_2.e, CONTENT_NEGOTIATION)
-                a(h3.g_2.b, DEFAULT_REQUEST)
-                a(d3.h_2.b, CONTENT_TYPE_HEADER)
-                a(f3.m_2.d, RESPONSE_OBSERVER)
+                a(ContentNegotiation, d3.k_2(this, 1))
+                a(Logging, CONTENT_NEGOTIATION)
+                a(ResponseObserver, DEFAULT_REQUEST)
+                a(DefaultRequest, CONTENT_TYPE_HEADER)
+                a(HttpCookies, RESPONSE_OBSERVER)
             }
         }
     }
