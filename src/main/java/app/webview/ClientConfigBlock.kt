@@ -51,10 +51,10 @@ class ClientConfigBlock(
             // client builder
             else -> (builder as x2.h_2<*>).run {
                 a(ContentNegotiation, d3.k_2(this, 1))
-                a(Logging, CONTENT_NEGOTIATION)
-                a(ResponseObserver, DEFAULT_REQUEST)
+                a(Logging, LOGGING)
+                a(ResponseObserver, RESPONSE_OBSERVER)
                 a(DefaultRequest, CONTENT_TYPE_HEADER)
-                a(HttpCookies, RESPONSE_OBSERVER)
+                a(HttpCookies, COOKIES)
             }
         }
     }
@@ -62,10 +62,10 @@ class ClientConfigBlock(
     companion object {
         val JSON_CONFIG = ClientConfigBlock(0)
         val ENGINE_CONFIG = ClientConfigBlock(1)
-        val CONTENT_NEGOTIATION = ClientConfigBlock(2)
-        val DEFAULT_REQUEST = ClientConfigBlock(3)
+        val LOGGING = ClientConfigBlock(2)
+        val RESPONSE_OBSERVER = ClientConfigBlock(3)
         val CONTENT_TYPE_HEADER = ClientConfigBlock(4)
-        val RESPONSE_OBSERVER = ClientConfigBlock(5)
+        val COOKIES = ClientConfigBlock(5)
         val CLIENT_BUILDER = ClientConfigBlock(6)
     }
 }
