@@ -10,6 +10,7 @@ import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.reflect.typeInfo
 import io.ktor.utils.io.ByteReadChannel
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
@@ -28,18 +29,18 @@ class NetTest {
 
     private fun decode(state: Int, data: Any, type: TypeInfo, json: String) = runBlocking {
         var got: Any? = null
-        val next = object : z4.b_2 { override suspend fun a(data: Any?) { got = data } }
-        SuspendPipelineStage(next, Charsets.UTF_8, type, ByteReadChannel(json), state).a(data)
+        val next = FlowCollector<Any?> { got = it }
+        SuspendPipelineStage(next, Charsets.UTF_8, type, ByteReadChannel(json), state).emit(data)
         got
     }
 
     @Test
     fun converterStageDecodesJson() =
-        assertEquals(mapOf("a" to 1), decode(0, q3.j_2(KotlinxSerializationConverter(Json)), typeInfo<Map<String, Int>>(), """{"a":1}"""))
+        assertEquals(mapOf("a" to 1), decode(0, KotlinxSerializationConverter(Json), typeInfo<Map<String, Int>>(), """{"a":1}"""))
 
     @Test
     fun extensionStageDecodesJsonSequence() {
-        val extension = r3.f_2(KotlinxSerializationJsonExtensionProvider().extension(Json)!!)
+        val extension = KotlinxSerializationJsonExtensionProvider().extension(Json)!!
         assertEquals(listOf(1, 2), (decode(1, extension, typeInfo<Sequence<Int>>(), "[1,2]") as Sequence<*>).toList())
     }
 
