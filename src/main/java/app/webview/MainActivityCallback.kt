@@ -1,8 +1,11 @@
 package app.webview
 
+import android.app.Activity
 import android.util.Log
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
-import b.b_2
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.launch
 import pro.sanjagh.client.MainActivity
@@ -10,11 +13,11 @@ import pro.sanjagh.client.MainActivity
 class MainActivityCallback(
     private val activity: MainActivity,
     private val kind: Int
-) : t1.c_2, b.c_2 {
+) : OnCompleteListener<String?>, ActivityResultCallback<Any?> {
     /**
      * kind decides what data must be; a mismatched type throws ClassCastException.
      */
-    override fun a(data: Any?) {
+    override fun onActivityResult(data: Any?) {
         when (kind) {
             1 -> {
                 val granted = data as Boolean
@@ -27,10 +30,10 @@ class MainActivityCallback(
                     activity.refreshState()
             }
             else -> activity.run {
-                val result = data as b_2
-                if (result.a == RESULT_OK) {
+                val result = data as ActivityResult
+                if (result.resultCode == Activity.RESULT_OK) {
                     // With no returned data URI, currentPhotoUri is reported instead.
-                    val uri = result.b?.data ?: currentPhotoUri
+                    val uri = result.data?.data ?: currentPhotoUri
                     filePathCallback?.onReceiveValue(arrayOf(uri))
                     filePathCallback = null
                 } else
@@ -41,11 +44,11 @@ class MainActivityCallback(
         }
     }
 
-    override fun onComplete(pushToken: Task<String?>) {
+    override fun onComplete(task: Task<String?>) {
         // On failure only a warning is logged; nothing is sent.
-        if (!pushToken.e()) Log.w("pushToken", "Fetching FCM registration token failed", pushToken.b())
+        if (!task.isSuccessful) Log.w("pushToken", "Fetching FCM registration token failed", task.exception)
         else {
-            val token = pushToken.c()
+            val token = task.result
             // The token itself is kept out of the log.
             Log.d("pushToken", "FCM registration token received")
             activity.lifecycleScope.launch { sendPushToken(token) }

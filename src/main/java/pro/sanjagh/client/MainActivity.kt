@@ -17,13 +17,13 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ProgressBar
+import androidx.activity.result.ActivityResult
 import androidx.lifecycle.lifecycleScope
 import app.webview.AppWebViewClient
 import app.webview.DialogButtonListener
 import app.webview.LaunchMode
 import app.webview.MainActivityCallback
 import app.webview.UrlClassifier
-import b.b_2
 import kotlinx.coroutines.cancel
 import push.PushService
 
@@ -33,7 +33,6 @@ class MainActivity : Activity() {
     var currentPhotoUri: Uri = Uri.EMPTY
     var filePathCallback: ValueCallback<Array<Uri>?>? = null
     private var chooserIntent: Intent? = null
-    val RESULT_OK = Activity.RESULT_OK
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,12 +91,12 @@ class MainActivity : Activity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 0) MainActivityCallback(this, 0).a(b_2(resultCode, data))
+        if (requestCode == 0) MainActivityCallback(this, 0).onActivityResult(ActivityResult(resultCode, data))
     }
 
     /** Request codes: 1 the camera, 2 notifications. */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        MainActivityCallback(this, requestCode).a(grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED)
+        MainActivityCallback(this, requestCode).onActivityResult(grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED)
     }
 
     private fun notificationsAllowed() =

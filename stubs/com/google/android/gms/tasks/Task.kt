@@ -1,8 +1,10 @@
-// Stand-in for the push service's finished task: e() succeeded, b() its exception, c() its result.
+// Stand-in for the push service's finished task, and the listener that takes it.
 package com.google.android.gms.tasks
 
-class Task<T>(private val result: T?, private val exception: Exception?) {
-    fun e() = exception == null
-    fun b() = exception
-    fun c() = result
+class Task<T>(val result: T?, val exception: Exception?) {
+    val isSuccessful get() = exception == null
+}
+
+interface OnCompleteListener<T> {
+    fun onComplete(task: Task<T>)
 }
