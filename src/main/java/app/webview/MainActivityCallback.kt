@@ -21,7 +21,7 @@ class MainActivityCallback(
         when (kind) {
             1 -> {
                 val granted = data as Boolean
-                if (granted) activity.onPermissionResult(true) else activity.onPermissionResult(false)
+                activity.onPermissionResult(granted)
             }
             2 -> {
                 val authorizationStatus = data as Boolean
@@ -35,7 +35,6 @@ class MainActivityCallback(
                     // With no returned data URI, currentPhotoUri is reported instead.
                     val uri = result.data?.data ?: currentPhotoUri
                     filePathCallback?.onReceiveValue(arrayOf(uri))
-                    filePathCallback = null
                 } else
                     filePathCallback?.onReceiveValue(null)
 
