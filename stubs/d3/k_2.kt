@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 
 class k_2(config: x2.h_2<*>, index: Int) : (Any?) -> Unit {
     init {
-        config.d = ClientConfigBlock.ENGINE_CONFIG
+        config.engineConfig = ClientConfigBlock.ENGINE_CONFIG
     }
 
     override fun invoke(settings: Any?) {

@@ -50,11 +50,11 @@ class ClientConfigBlock(
 
             // client builder
             else -> (builder as x2.h_2<*>).run {
-                a(ContentNegotiation, d3.k_2(this, 1))
-                a(Logging, LOGGING)
-                a(ResponseObserver, RESPONSE_OBSERVER)
-                a(DefaultRequest, CONTENT_TYPE_HEADER)
-                a(HttpCookies, COOKIES)
+                install(ContentNegotiation, d3.k_2(this, 1))
+                install(Logging, LOGGING)
+                install(ResponseObserver, RESPONSE_OBSERVER)
+                install(DefaultRequest, CONTENT_TYPE_HEADER)
+                install(HttpCookies, COOKIES)
             }
         }
     }

@@ -15,14 +15,14 @@ object ClientHolder {
         ClientConfigBlock.CLIENT_BUILDER.invoke(config)
         // engine defaults, then the engine block from the client config
         val engineConfig = AndroidEngineConfig()
-        // These 100000 defaults apply first; the block held in config.d runs after and may
+        // These 100000 defaults apply first; the block held in config.engineConfig runs after and may
         // overwrite them.
         engineConfig.connectTimeout = 100000
         engineConfig.socketTimeout = 100000
-        (config.d as (AndroidEngineConfig) -> Unit).invoke(engineConfig)
+        (config.engineConfig as (AndroidEngineConfig) -> Unit).invoke(engineConfig)
         val engine = AndroidClientEngine(engineConfig)
         client = e_2(engine, config)
-        client.d[Job]!!.invokeOnCompletion { engine.close() }
+        client.coroutineContext[Job]!!.invokeOnCompletion { engine.close() }
     }
 
 }
